@@ -145,13 +145,11 @@ public class CallReceivedActivity extends Activity{
                 handler.post(new Runnable() {
                     public void run() {                        
                     	nCounter++;  
-                    	sec++;
+                    	// Minutes and two-digit seconds: 5 s reads 0:05, 61 s reads 1:01.
+                    	min = nCounter / 60;
+                    	sec = nCounter % 60;
                     	
-                    	if(nCounter >= 60){
-                    		min = nCounter%60;                    		
-                    	}
-                    	
-                    	txt_caller_duration.setText(min + "" + 0 + sec);
+                    	txt_caller_duration.setText(min + ":" + (sec < 10 ? "0" : "") + sec);
                     }
                 });
             }
