@@ -6,6 +6,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
@@ -19,7 +20,6 @@ import android.os.Vibrator;
 import android.provider.CallLog;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,11 +98,7 @@ public class CallScreensTest {
         return shadowOf((Vibrator) incoming.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private InsertStatement onlyCallLogRow(android.app.Activity screen) {
+    private InsertStatement onlyCallLogRow(Activity screen) {
         List<InsertStatement> rows = shadowOf(screen.getContentResolver()).getInsertStatements();
         assertEquals(1, rows.size());
         assertEquals(CallLog.Calls.CONTENT_URI, rows.get(0).getUri());
@@ -127,8 +123,8 @@ public class CallScreensTest {
         assertEquals(IncomingCallActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         ring(started);
-        assertEquals("Ann", text(incoming, R.id.txt_caller_name));
-        assertEquals("5550100", text(incoming, R.id.txt_caller_number));
+        assertEquals("Ann", FormTest.text(incoming, R.id.txt_caller_name));
+        assertEquals("5550100", FormTest.text(incoming, R.id.txt_caller_number));
         int flags = incoming.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -208,14 +204,14 @@ public class CallScreensTest {
     public void inCallScreenCountsAndSwitchesTheSpeaker() {
         answer("");
         AudioManager audio = (AudioManager) inCall.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals("Ann", text(inCall, R.id.txt_caller_name));
-        assertEquals("5550100", text(inCall, R.id.txt_caller_number));
+        assertEquals("Ann", FormTest.text(inCall, R.id.txt_caller_name));
+        assertEquals("5550100", FormTest.text(inCall, R.id.txt_caller_number));
 
         for (int i = 0; i < 61; i++) {
             tick.run();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1:01", text(inCall, R.id.txt_caller_duration));
+        assertEquals("1:01", FormTest.text(inCall, R.id.txt_caller_duration));
 
         inCall.findViewById(R.id.btnSpeaker).performClick();
         assertTrue(audio.isSpeakerphoneOn());
@@ -244,7 +240,7 @@ public class CallScreensTest {
         RecordedVoiceActivity recorder = Robolectric.buildActivity(RecordedVoiceActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         recorder.findViewById(R.id.btnRecord).performClick();
-        assertEquals("Stop", text(recorder, R.id.btnRecord));
+        assertEquals("Stop", FormTest.text(recorder, R.id.btnRecord));
         recorder.findViewById(R.id.btnRecord).performClick();
 
         String path = prefs.getString("selectedVoice", null);

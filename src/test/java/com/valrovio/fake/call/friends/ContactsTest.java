@@ -94,7 +94,7 @@ public class ContactsTest {
 
         assertTrue(list.isFinishing());
         form.pause().resume();
-        assertEquals("Carl", ((TextView) form.get().findViewById(R.id.editTextName)).getText().toString());
-        assertEquals("442079460000", ((TextView) form.get().findViewById(R.id.editTextNumber)).getText().toString());
+        assertEquals("Carl", FormTest.text(form.get(), R.id.editTextName));
+        assertEquals("442079460000", FormTest.text(form.get(), R.id.editTextNumber));
     }
 }

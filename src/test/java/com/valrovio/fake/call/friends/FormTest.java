@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
@@ -62,8 +63,8 @@ public class FormTest {
         return shadowOf((AlarmManager) form.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
 
-    private static String text(SecondActivity form, int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
