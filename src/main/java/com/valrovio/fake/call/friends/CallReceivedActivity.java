@@ -170,8 +170,8 @@ public class CallReceivedActivity extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// onStop, onDestroy and onBackPressed each leave the audio in MODE_IN_CALL with the
-		// speaker on.
+		// onStop and onBackPressed put the audio in MODE_IN_CALL with the speaker on; onDestroy
+		// sets it back to normal.
 		AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
 		audioManager.setMode(AudioManager.MODE_IN_CALL);
 		audioManager.setSpeakerphoneOn(true);
@@ -180,9 +180,15 @@ public class CallReceivedActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The call is over: the duration stops, the voice is freed and the lock screen comes back.
+		t.cancel();
+		mMediaPlayer.release();
 		AudioManager audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-		audioManager.setMode(AudioManager.MODE_IN_CALL);
-		audioManager.setSpeakerphoneOn(true);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
+		audioManager.setSpeakerphoneOn(false);
+		if (IncomingCallActivity.kl != null) {
+			IncomingCallActivity.kl.reenableKeyguard();
+		}
 	}
 	
 	@Override

@@ -72,6 +72,9 @@ public class IncomingCallActivity extends Activity {
 
     private LinearLayout nativeAdContainer;
     private NativeAd nativeAdFacebook;
+    private PowerManager.WakeLock wl;
+    /** Disabled in onCreate; CallReceivedActivity re-enables it when the call screen closes. */
+    static KeyguardManager.KeyguardLock kl;
 
     @SuppressLint("CutPasteId")
     @Override
@@ -136,15 +139,15 @@ public class IncomingCallActivity extends Activity {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on if it is off when this screen starts.
         // ON_AFTER_RELEASE keeps it lit briefly after release.
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
+        wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.ON_AFTER_RELEASE, "INFO");
         wl.acquire();
 
         KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        final KeyguardManager.KeyguardLock kl = km.newKeyguardLock("name");
+        kl = km.newKeyguardLock("name");
 
-        // Lets the call screen appear without first unlocking the device.
+        // Lets the call screens appear without first unlocking the device, until the call ends.
         kl.disableKeyguard();
         IsShowDialog = LoadShowStatusPref();
         // Must be assigned before any click handler runs, because each handler reads VibrationMode
@@ -195,12 +198,12 @@ public class IncomingCallActivity extends Activity {
             player.setLooping(true);
             try {
                 player.prepare();
+                player.start();
             } catch (IllegalStateException e1) {
                 e1.printStackTrace();
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
-            player.start();
         }
         boolean check = sharedPref.getBoolean("VibrationMode", false);
         if (check) {
@@ -346,6 +349,14 @@ public class IncomingCallActivity extends Activity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The ringing screen is gone: the screen may turn off again and the ringtone player is freed.
+        wl.release();
+        player.release();
     }
 
     /**

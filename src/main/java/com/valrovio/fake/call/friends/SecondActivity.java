@@ -735,8 +735,9 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
         // Back leaves this screen only when a number has been entered.
         if (etNumber.getText().length() > 0) {
             super.onBackPressed();
+        } else {
+            Toast.makeText(this, "Please Enter Number and Name", Toast.LENGTH_LONG).show();
         }
-        Toast.makeText(this, "Please Enter Number and Name", Toast.LENGTH_LONG).show();
     }
 
     /**

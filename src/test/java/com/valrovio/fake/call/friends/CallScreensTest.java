@@ -30,9 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
+import org.robolectric.shadows.ShadowKeyguardManager.ShadowKeyguardLock;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.security.Permission;
@@ -47,7 +50,9 @@ public class CallScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("JzzFakeCall", Context.MODE_PRIVATE);
+    private ActivityController<IncomingCallActivity> ringing;
     private IncomingCallActivity incoming;
+    private ActivityController<CallReceivedActivity> call;
     private CallReceivedActivity inCall;
     private TimerTask tick;
     private MediaPlayer voice;
@@ -69,12 +74,12 @@ public class CallScreensTest {
 
     /** Opens the incoming screen with the ring volume up and the default ringtone known to the player. */
     private IncomingCallActivity ring(Intent intent) {
-        ActivityController<IncomingCallActivity> screen = Robolectric.buildActivity(IncomingCallActivity.class, intent);
-        ((AudioManager) screen.get().getSystemService(Context.AUDIO_SERVICE))
+        ringing = Robolectric.buildActivity(IncomingCallActivity.class, intent);
+        ((AudioManager) ringing.get().getSystemService(Context.AUDIO_SERVICE))
                 .setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)), new MediaInfo(10000, 0));
-        incoming = screen.setup().get();
+        incoming = ringing.setup().get();
         return incoming;
     }
 
@@ -82,15 +87,15 @@ public class CallScreensTest {
     private CallReceivedActivity answer(String voicePath) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voicePath), new MediaInfo(10000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> voice = player);
-        ActivityController<CallReceivedActivity> screen = Robolectric.buildActivity(CallReceivedActivity.class);
-        screen.get().t.cancel();
-        screen.get().t = new Timer() {
+        call = Robolectric.buildActivity(CallReceivedActivity.class);
+        call.get().t.cancel();
+        call.get().t = new Timer() {
             @Override
             public void schedule(TimerTask task, long delay, long period) {
                 tick = task;
             }
         };
-        inCall = screen.setup().get();
+        inCall = call.setup().get();
         return inCall;
     }
 
@@ -231,6 +236,26 @@ public class CallScreensTest {
         assertEquals(CallLog.Calls.INCOMING_TYPE,
                 (int) onlyCallLogRow(inCall).getContentValues().getAsInteger(CallLog.Calls.TYPE));
         assertTrue(inCall.isFinishing());
+    }
+
+    @Test
+    public void leavingTheCallScreensGivesBackWhatTheyHeld() {
+        ring(new Intent()).findViewById(R.id.button1).performClick();
+        ringing.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(incoming.player).getState());
+        ShadowKeyguardLock lock = Shadow.extract(IncomingCallActivity.kl);
+        assertFalse(lock.isEnabled());
+
+        prefs.edit().putString("selectedVoice", "/voice.3gp").commit();
+        answer("/voice.3gp").onBackPressed();
+        call.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(voice).getState());
+        assertThrows(IllegalStateException.class, () -> inCall.t.schedule(tick, 0));
+        AudioManager audio = (AudioManager) inCall.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+        assertFalse(audio.isSpeakerphoneOn());
+        assertTrue(lock.isEnabled());
     }
 
     @Test
