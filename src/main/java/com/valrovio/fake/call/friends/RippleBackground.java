@@ -50,6 +50,15 @@ public class RippleBackground extends RelativeLayout {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // An endless animator would otherwise keep running after the screen has closed.
+        if (animator != null) {
+            stopRippleAnimation();
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (animator == null) {
