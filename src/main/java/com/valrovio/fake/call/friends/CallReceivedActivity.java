@@ -8,6 +8,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.CallLog;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -96,9 +97,8 @@ public class CallReceivedActivity extends Activity{
 				CallLogUtilityActivity logUtility = new CallLogUtilityActivity();
 				String number = sharedPref.getString("number", "");
 				String name = sharedPref.getString("name", "");		
-				// Logs the stored caller, stamped when the call is ended; type 1 is passed through
-				// to CallLogUtilityActivity as is.
-				logUtility.AddNumToCallLog(getBaseContext().getContentResolver(), number, name, 1 , callTimeInMiliSecond);
+				// Logs the stored caller as an incoming call, stamped when the call is ended.
+				logUtility.AddNumToCallLog(getBaseContext().getContentResolver(), number, name, CallLog.Calls.INCOMING_TYPE, callTimeInMiliSecond);
 							
 				CallReceivedActivity.this.finish();
 			}

@@ -152,7 +152,7 @@ public class IncomingCallActivity extends Activity {
         IsShowDialog = LoadShowStatusPref();
         // Must be assigned before any click handler runs, because each handler reads VibrationMode
         // from it.
-        sharedPref = getSharedPreferences("JzzFakeCall", 0);
+        sharedPref = getSharedPreferences("JzzFakeCall", MODE_PRIVATE);
         txt_caller_name = (TextView) this.findViewById(R.id.txt_caller_name);
         txt_caller_number = (TextView) this
                 .findViewById(R.id.txt_caller_number);

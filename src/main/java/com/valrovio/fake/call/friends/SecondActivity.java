@@ -250,7 +250,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
                         interstitialAdMob.show();
                     }
                     else {
-                        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                        SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.commit();
                         ImageAdapter imageAdapter = new ImageAdapter(Context);
@@ -274,7 +274,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
                             showInterstitialAdMob();
 
 
-                            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+                            SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.commit();
                             ImageAdapter imageAdapter = new ImageAdapter(Context);
