@@ -51,12 +51,11 @@ public class CallReceivedActivity extends Activity{
 
 		setContentView(R.layout.receivedactivity);
 
-		SecondActivity intent = new SecondActivity();
 		ImageAdapter imgAdapter = new ImageAdapter(this);
 		ImageView inage = (ImageView) findViewById(R.id.inage);
 		// The caller picture is mThumbIds at index IMAGE_POS; an index outside that array throws
 		// here.
-		inage.setBackgroundResource(imgAdapter.mThumbIds[intent.IMAGE_POS]);
+		inage.setBackgroundResource(imgAdapter.mThumbIds[SecondActivity.IMAGE_POS]);
 	
 		context = this;
 		timeVari = System.currentTimeMillis();	

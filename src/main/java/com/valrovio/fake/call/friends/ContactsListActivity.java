@@ -95,7 +95,7 @@ public class ContactsListActivity extends Activity {
 			{
 				editor = prefs.edit();
 				editor.putString("name", nameCol[i]);	
-				editor.putString("number", numberId[i].replaceAll(" ", "").toString().replace("+", ""));	
+				editor.putString("number", numberId[i].replaceAll(" ", "").replace("+", ""));	
 				editor.apply();
 				finish();
 			}
@@ -180,17 +180,13 @@ public class ContactsListActivity extends Activity {
 			numberId = new String[cursor.getCount()];
 			indexCheckBox = new int[cursor.getCount()];
 			
-        	int contactIdIdx = cursor.getColumnIndex(Phone._ID);
             int nameIdx = cursor.getColumnIndex(Phone.DISPLAY_NAME);
             int phoneNumberIdx = cursor.getColumnIndex(Phone.NUMBER);
-            int photoIdIdx = cursor.getColumnIndex(Phone.PHOTO_ID);
              
-            // On an empty result, the read below fails and is only logged, leaving zero-length
+            // On an empty result, the loop below fails at once and is only logged, leaving zero-length
             // arrays.
             cursor.moveToFirst();
 			do {	
-				String contactId = cursor.getString(contactIdIdx);
-				String name = cursor.getString(nameIdx);
 				// index is a field that starts at 0 and is not reset in this method.
 				indexCheckBox[index]= 0;
 				nameCol[index] = cursor.getString(nameIdx);			

@@ -164,7 +164,6 @@ public class IncomingCallActivity extends Activity {
         txt_caller_number.setText(sharedPref.getString("number", ""));
 
 
-        new SecondActivity();
         ImageAdapter imgAdapter = new ImageAdapter(this);
         ImageView i = (ImageView) findViewById(R.id.inage);
         // IMAGE_POS must be a valid index into mThumbIds; otherwise this line throws
