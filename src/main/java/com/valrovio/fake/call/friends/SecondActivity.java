@@ -102,7 +102,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
 
         // Starts loading the first AdMob interstitial early, so it may be ready by the first
         // button press.
-        showInterstitialAdMob();
+        loadInterstitialAdMob();
 
 
         interstitialAdFacebook = new InterstitialAd(this, getResources().getString(R.string.facebook_interstitial));
@@ -183,7 +183,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
      * Creates a new AdMob interstitial and starts loading it, replacing the field. Nothing is
      * shown here; callers check isLoaded() before show().
      */
-    private void showInterstitialAdMob() {
+    private void loadInterstitialAdMob() {
         interstitialAdMob = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAdMob.setAdUnitId(getResources().getString(R.string.admob_interstitial_id_i));
         AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -218,7 +218,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
                     // An interstitial can be shown once, so a fresh one is requested first. The
                     // new instance has no listener until the next click sets one, and later
                     // isLoaded() checks apply to it.
-                    showInterstitialAdMob();
+                    loadInterstitialAdMob();
                     btnContact.setTextColor(getColor(R.color.white));
                     btnContact.setBackgroundResource(R.drawable.bordersala);
                     Intent intent1 = new Intent(SecondActivity.this, ContactsListActivity.class);
@@ -271,7 +271,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
                         @Override
                         public void onAdClosed() {
 
-                            showInterstitialAdMob();
+                            loadInterstitialAdMob();
 
 
                             SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
@@ -511,7 +511,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
                 public void onAdClosed() {
 
 
-                    showInterstitialAdMob();
+                    loadInterstitialAdMob();
 
                     Intent i = new Intent(SecondActivity.this, RecordedVoiceActivity.class);
                     startActivity(i);
@@ -606,7 +606,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
                 interstitialAdMob.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
-                        showInterstitialAdMob();
+                        loadInterstitialAdMob();
                         {
                             // Same save-and-schedule steps as the branch above, run after the ad
                             // closes; keep the two copies in step.
