@@ -58,7 +58,7 @@ public class ContactsListActivity extends Activity {
 		
 		// Fills nameCol, numberId and indexCheckBox, which the adapter and the click handling
 		// index by row position.
-		getCallDetails();
+		loadContacts();
 		CustomList adapter = new CustomList(this, nameCol, numberId);		 
 		list=(ListView)findViewById(R.id.listView1);
 		list.setAdapter(adapter);		
@@ -87,7 +87,7 @@ public class ContactsListActivity extends Activity {
 	 * Only rows flagged 1 are saved as the caller, then the activity finishes. The number loses
 	 * spaces and '+', so "+1 555 0100" is stored as "15550100".
 	 */
-	private void funAddToBlackList() {	
+	private void saveChosenContact() {	
 		
 		for(int i = 0;i<indexCheckBox.length;i++)
 		{
@@ -142,7 +142,7 @@ public class ContactsListActivity extends Activity {
 				public void onClick(View v) {
 					try {
 						// Tapping toggles the row's flag, and any exception is swallowed. A flag
-						// set to 1 makes funAddToBlackList save this contact and close the list.
+						// set to 1 makes saveChosenContact save this contact and close the list.
 						if(indexCheckBox[position] == 0)
 						{
 							indexCheckBox[position]=1;					
@@ -154,7 +154,7 @@ public class ContactsListActivity extends Activity {
 							rowView.setBackgroundResource(R.color.white);
 							txtTitle.setTextColor(Color.BLACK);		
 						}	
-						funAddToBlackList();
+						saveChosenContact();
 					} 
 					catch (Exception e) {
 						
@@ -170,7 +170,7 @@ public class ContactsListActivity extends Activity {
 	}
 
 	
-	private void getCallDetails() {	
+	private void loadContacts() {	
 		Cursor cursor = null;
         try {        	
         	// Only contacts with a number, sorted by name ignoring case. Phone rows are per
