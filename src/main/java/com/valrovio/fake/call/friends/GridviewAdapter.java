@@ -10,28 +10,28 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * The picture grid's adapter: cell i shows the picture listFlag[i] above the label listCountry[i].
+ * The picture grid's adapter: cell i shows the picture listImage[i] above the label listLabel[i].
  */
 public class GridviewAdapter extends BaseAdapter {
 
     private final Activity activity;
-    private final ArrayList<String> listCountry;
-    private final ArrayList<Integer> listFlag;
+    private final ArrayList<String> listLabel;
+    private final ArrayList<Integer> listImage;
 
-    public GridviewAdapter(Activity activity, ArrayList<String> listCountry, ArrayList<Integer> listFlag) {
+    public GridviewAdapter(Activity activity, ArrayList<String> listLabel, ArrayList<Integer> listImage) {
         this.activity = activity;
-        this.listCountry = listCountry;
-        this.listFlag = listFlag;
+        this.listLabel = listLabel;
+        this.listImage = listImage;
     }
 
     @Override
     public int getCount() {
-        return listCountry.size();
+        return listLabel.size();
     }
 
     @Override
     public String getItem(int position) {
-        return listCountry.get(position);
+        return listLabel.get(position);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class GridviewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.gridview_row, parent, false);
         }
-        ((ImageView) convertView.findViewById(R.id.imageView1)).setImageResource(listFlag.get(position));
-        ((TextView) convertView.findViewById(R.id.textView1)).setText(listCountry.get(position));
+        ((ImageView) convertView.findViewById(R.id.imageView1)).setImageResource(listImage.get(position));
+        ((TextView) convertView.findViewById(R.id.textView1)).setText(listLabel.get(position));
         return convertView;
     }
 }

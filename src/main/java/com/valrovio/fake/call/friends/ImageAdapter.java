@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The caller pictures, indexed by IMAGE_POS. mThumbIds keeps the order of
- * SecondActivity.prepareList1's listFlag, so a grid position picks the same picture here.
+ * SecondActivity.prepareList's listImage, so a grid position picks the same picture here.
  */
 public class ImageAdapter {
 

@@ -64,8 +64,8 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
     private GridView gridView;
     Boolean IsShowDialog = false;
     boolean flag = false;
-    private ArrayList<String> listCountry;
-    private ArrayList<Integer> listFlag;
+    private ArrayList<String> listLabel;
+    private ArrayList<Integer> listImage;
     private static String[] PACKAGE_NAME2;
     private GridviewAdapter mAdapter;
     private EditText title;
@@ -237,8 +237,8 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
             View view = inflater.inflate(R.layout.dialog_layout, null, false);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(view);
-            prepareList1();
-            mAdapter = new GridviewAdapter(SecondActivity.this, listCountry, listFlag);
+            prepareList();
+            mAdapter = new GridviewAdapter(SecondActivity.this, listLabel, listImage);
             GridView gridView = (GridView) dialog.findViewById(R.id.gridView1);
             gridView.setAdapter(mAdapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -257,7 +257,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
 
                         // position comes from the 12-cell grid and indexes ImageAdapter.mThumbIds
                         // directly. That array needs at least 12 entries in the same order as
-                        // listFlag, or this throws ArrayIndexOutOfBoundsException.
+                        // listImage, or this throws ArrayIndexOutOfBoundsException.
                         btnSetting.setBackgroundResource(imageAdapter.mThumbIds[position]);
 
                         prefEditor = sharedPref.edit();
@@ -677,38 +677,38 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
 
 
     /**
-     * Fills two parallel lists for the picture grid. Entry i of listCountry labels entry i of
-     * listFlag, and both hold 12 entries. Add or remove in both together, or labels and images
+     * Fills two parallel lists for the picture grid. Entry i of listLabel labels entry i of
+     * listImage, and both hold 12 entries. Add or remove in both together, or labels and images
      * shift out of step.
      */
-    public void prepareList1()
+    public void prepareList()
     {
-       listCountry = new ArrayList<String>();
-        listCountry.add("500000");
-        listCountry.add("Imran Khan");
-        listCountry.add("Disha Patani");
-        listCountry.add("Narendra Modi");
-        listCountry.add("1000000");
-        listCountry.add("Donald Trump");
-        listCountry.add("100000");
-        listCountry.add("500000");
-        listCountry.add("New");
-        listCountry.add("New");
-        listCountry.add("New");
-        listCountry.add("New");
-    listFlag = new ArrayList<Integer>();
-        listFlag.add(R.drawable.s5_user_shape);
-        listFlag.add(R.drawable.image02);
-        listFlag.add(R.drawable.image08);
-        listFlag.add(R.drawable.image09);
-        listFlag.add(R.drawable.image10);
-        listFlag.add(R.drawable.image11);
-        listFlag.add(R.drawable.image12);
-        listFlag.add(R.drawable.image13);
-        listFlag.add(R.drawable.image18);
-        listFlag.add(R.drawable.image21);
-        listFlag.add(R.drawable.image22);
-        listFlag.add(R.drawable.image27);
+       listLabel = new ArrayList<String>();
+        listLabel.add("500000");
+        listLabel.add("Imran Khan");
+        listLabel.add("Disha Patani");
+        listLabel.add("Narendra Modi");
+        listLabel.add("1000000");
+        listLabel.add("Donald Trump");
+        listLabel.add("100000");
+        listLabel.add("500000");
+        listLabel.add("New");
+        listLabel.add("New");
+        listLabel.add("New");
+        listLabel.add("New");
+    listImage = new ArrayList<Integer>();
+        listImage.add(R.drawable.s5_user_shape);
+        listImage.add(R.drawable.image02);
+        listImage.add(R.drawable.image08);
+        listImage.add(R.drawable.image09);
+        listImage.add(R.drawable.image10);
+        listImage.add(R.drawable.image11);
+        listImage.add(R.drawable.image12);
+        listImage.add(R.drawable.image13);
+        listImage.add(R.drawable.image18);
+        listImage.add(R.drawable.image21);
+        listImage.add(R.drawable.image22);
+        listImage.add(R.drawable.image27);
 }
 
     @Override
