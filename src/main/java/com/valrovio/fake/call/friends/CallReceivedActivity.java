@@ -32,7 +32,7 @@ public class CallReceivedActivity extends Activity{
 	private Boolean SpeakerONOFF = false; 
 	
 	static Context context; 	
-	static long timeVari = 0;
+	static long callStartTime = 0;
 	
 	int nCounter = 0;
 	Handler handler = new Handler();
@@ -58,7 +58,7 @@ public class CallReceivedActivity extends Activity{
 		inage.setBackgroundResource(imgAdapter.mThumbIds[SecondActivity.IMAGE_POS]);
 	
 		context = this;
-		timeVari = System.currentTimeMillis();	
+		callStartTime = System.currentTimeMillis();	
 		sharedPref = getSharedPreferences("JzzFakeCall", Context.MODE_PRIVATE);
 		
 		btnStop = (Button) findViewById(R.id.btnStop);

@@ -15,7 +15,7 @@ public class ImageAdapter {
             R.drawable.image21, R.drawable.image22, R.drawable.image27
     };
 
-    // SecondActivity passes its static Context, which is null; nothing here needs one.
+    // SecondActivity passes its NO_CONTEXT, which is null; nothing here needs one.
     public ImageAdapter(Context c) {
     }
 }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 public class SecondActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    protected static final Context Context = null;
+    protected static final Context NO_CONTEXT = null;
     private SharedPreferences sharedPref;
     private SharedPreferences.Editor prefEditor;
 
@@ -253,7 +253,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
                         SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
                         editor.commit();
-                        ImageAdapter imageAdapter = new ImageAdapter(Context);
+                        ImageAdapter imageAdapter = new ImageAdapter(NO_CONTEXT);
 
                         // position comes from the 12-cell grid and indexes ImageAdapter.mThumbIds
                         // directly. That array needs at least 12 entries in the same order as
@@ -277,7 +277,7 @@ public class SecondActivity extends Activity implements View.OnClickListener, Ad
                             SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.commit();
-                            ImageAdapter imageAdapter = new ImageAdapter(Context);
+                            ImageAdapter imageAdapter = new ImageAdapter(NO_CONTEXT);
 
                             btnSetting.setBackgroundResource(imageAdapter.mThumbIds[position]);
 
