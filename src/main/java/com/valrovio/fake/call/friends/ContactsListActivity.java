@@ -183,8 +183,8 @@ public class ContactsListActivity extends Activity {
             int nameIdx = cursor.getColumnIndex(Phone.DISPLAY_NAME);
             int phoneNumberIdx = cursor.getColumnIndex(Phone.NUMBER);
              
-            // On an empty result, the loop below fails at once and is only logged, leaving zero-length
-            // arrays.
+            // On an empty result, the loop below fails at once and is only logged, leaving
+            // zero-length arrays.
             cursor.moveToFirst();
 			do {	
 				// index is a field that starts at 0 and is not reset in this method.

@@ -32,7 +32,7 @@ public class ContactsTest {
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
             db.execSQL("CREATE TABLE phone (_id INTEGER PRIMARY KEY, display_name TEXT, data1 TEXT,"
-                    + " photo_id INTEGER, has_phone_number INTEGER)");
+                    + " has_phone_number INTEGER)");
             return true;
         }
 
